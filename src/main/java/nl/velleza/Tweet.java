@@ -1,0 +1,99 @@
+package nl.velleza;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import nl.velleza.network.PostManager;
+import nl.velleza.network.PostManagerJobData;
+import nl.velleza.network.PostManagerJobDataSubmitDistance;
+import nl.velleza.utils.TwitterConst;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.conf.ConfigurationBuilder;
+
+public class Tweet extends Activity implements View.OnClickListener,
+		PostManagerJobData.PostManagerJobDateUIProcessor {
+
+	SharedPreferences prefs;
+
+	Twitter twitter;
+	EditText tweet;
+	Button send;
+	Calendar c = new GregorianCalendar(new Locale("nl_NL"));
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tweet);
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+
+		tweet = (EditText) findViewById(R.id.tweet);
+		StringBuffer buffer = new StringBuffer();
+		float lastAddedDistance = prefs.getFloat("lastAddedDistance", Float.MAX_VALUE);
+		buffer.append(prefs.getString("tweetmessage", ""))
+				.append(" | ");
+		if (lastAddedDistance < Float.MAX_VALUE && lastAddedDistance > 0) {
+			buffer.append(" " + lastAddedDistance + " km");
+		}
+		buffer.append("  #odfwbkm");
+		tweet.setText(buffer.toString());
+
+		send = (Button) findViewById(R.id.send);
+		send.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			SharedPreferences twitterPrefs = getSharedPreferences(
+					TwitterConst.PREFERENCE_NAME, 0);
+			String oAuthAccessToken = twitterPrefs.getString("oauth_token", "");
+			String oAuthAccessTokenSecret = twitterPrefs.getString(
+					"oauth_token_secret", "");
+
+			ConfigurationBuilder cb = new ConfigurationBuilder();
+			cb.setDebugEnabled(true)
+					.setOAuthConsumerKey(TwitterConst.CONSUMER_KEY)
+					.setOAuthConsumerSecret(TwitterConst.CONSUMER_SECRET);
+
+			twitter = new TwitterFactory(cb.build())
+					.getInstance(new AccessToken(oAuthAccessToken,
+							oAuthAccessTokenSecret));
+
+			twitter.updateStatus(tweet.getText().toString());
+			Toast.makeText(getBaseContext(), "Tweet geplaatst!",
+					Toast.LENGTH_SHORT).show();
+		} catch (TwitterException e) {
+			Toast.makeText(getBaseContext(), "Tweet plaatsen mislukt!",
+					Toast.LENGTH_SHORT).show();
+			e.printStackTrace();
+		} finally {
+			PostManagerJobDataSubmitDistance jobdata = new PostManagerJobDataSubmitDistance();
+			jobdata.processor = this;
+			jobdata.km = getIntent().getFloatExtra("lastAddedDistance", 0);
+			c.add(Calendar.HOUR, 2);
+			jobdata.timestamp = c.getTimeInMillis() / 1000;
+			new PostManager(getBaseContext(), Tweet.this, jobdata);
+		}
+	}
+
+	@Override
+	public void uiprocessJobdata(final PostManagerJobData jobdata) {
+		finish();
+	}
+
+}

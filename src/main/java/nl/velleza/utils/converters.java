@@ -1,0 +1,21 @@
+package nl.velleza.utils;
+
+public class converters {
+	
+	public static int calcSaving(int km)
+	{
+		return (int) Math.floor(km * 0.19f);
+	}
+	
+	public static int calcKcal(int km)
+	{
+		int hours = (int) Math.floor(km / 16 * 60);
+		return (int) Math.floor(4.5356 * (float) hours);
+	}
+	
+	public static int calcCO2(int km)
+	{
+		return (int) Math.floor(km * 0.12);
+	}
+
+}

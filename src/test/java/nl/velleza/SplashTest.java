@@ -1,0 +1,56 @@
+package nl.velleza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import nl.velleza.network.PostManagerJobDataLogin;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashTest extends AppTestBase {
+	@Test
+	public void withoutStoredUserOpensSettings() {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		assertTrue(splash.findViewById(android.R.id.content) != null);
+		awaitStarted(Settings.class);
+	}
+
+	@Test
+	public void storedUserLogsInAndReachesTheClosedSeason() {
+		logIn("jan", "fiets123");
+		Robolectric.buildActivity(Splash.class).setup();
+		Intent intent = awaitStarted(FormClosed.class);
+		// Today (December) is after the season: the closed notice, not the welcome text.
+		assertFalse(intent.getBooleanExtra("showWelkom", true));
+		assertTrue(prefs().getBoolean("Authorized", false));
+	}
+
+	@Test
+	public void wrongPasswordIsNotAuthorized() {
+		logIn("jan", "verkeerd");
+		Robolectric.buildActivity(Splash.class).setup();
+		awaitStarted(FormClosed.class);
+		assertFalse(prefs().getBoolean("Authorized", true));
+	}
+
+	@Test
+	public void loginAnswersRouteToTheirScreens() {
+		assertEquals(Start.class.getName(), route("{\"LoginResult\":{\"Authorized\":true,\"FormOpen\":true,\"ShowWelkom\":false}}").getComponent().getClassName());
+		assertEquals(Settings.class.getName(), route("{\"LoginResult\":{\"Authorized\":false,\"FormOpen\":true,\"ShowWelkom\":false}}").getComponent().getClassName());
+		Intent welcome = route("{\"LoginResult\":{\"Authorized\":true,\"FormOpen\":false,\"ShowWelkom\":true}}");
+		assertEquals(FormClosed.class.getName(), welcome.getComponent().getClassName());
+		assertTrue(welcome.getBooleanExtra("showWelkom", false));
+	}
+
+	private Intent route(String answer) {
+		Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+		PostManagerJobDataLogin job = new PostManagerJobDataLogin();
+		job.processor = splash;
+		job.processResponse(answer);
+		return org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+	}
+}

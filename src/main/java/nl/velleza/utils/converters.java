@@ -9,7 +9,7 @@ public class converters {
 	
 	public static int calcKcal(int km)
 	{
-		int hours = (int) Math.floor(km / 16 * 60);
+		int hours = (int) Math.floor(km / 16f * 60);
 		return (int) Math.floor(4.5356 * (float) hours);
 	}
 	

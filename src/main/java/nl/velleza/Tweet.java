@@ -61,9 +61,9 @@ public class Tweet extends Activity implements View.OnClickListener,
 		try {
 			SharedPreferences twitterPrefs = getSharedPreferences(
 					TwitterConst.PREFERENCE_NAME, 0);
-			String oAuthAccessToken = twitterPrefs.getString("oauth_token", "");
+			String oAuthAccessToken = twitterPrefs.getString("access_key", "");
 			String oAuthAccessTokenSecret = twitterPrefs.getString(
-					"oauth_token_secret", "");
+					"access_secret", "");
 
 			ConfigurationBuilder cb = new ConfigurationBuilder();
 			cb.setDebugEnabled(true)

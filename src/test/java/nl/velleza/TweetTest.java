@@ -1,0 +1,75 @@
+package nl.velleza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import nl.velleza.network.PostManagerJobDataGetDistance;
+import nl.velleza.stubs.TwitterService;
+import nl.velleza.utils.TwitterConst;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class TweetTest extends AppTestBase {
+	private TwitterService twitter;
+
+	@Before
+	public void startTwitter() throws Exception {
+		twitter = new TwitterService(0);
+		System.setProperty("twitter4j.restBaseURL", twitter.url());
+		logIn("jan", "fiets123");
+		prefs().edit().putString("tweetmessage", "Op de fiets!").putFloat("lastAddedDistance", 12.5f).commit();
+		// The access keys as the Twitter sign-in stores them.
+		app.getSharedPreferences(TwitterConst.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+				.putString("access_key", "123-sleutel").putString("access_secret", "geheim").commit();
+	}
+
+	@After
+	public void stopTwitter() {
+		twitter.stop();
+		System.clearProperty("twitter4j.restBaseURL");
+	}
+
+	private Tweet open() {
+		return Robolectric.buildActivity(Tweet.class, new Intent().putExtra("lastAddedDistance", 12.5f)).setup().get();
+	}
+
+	private JSONArray storedThisMonth() {
+		PostManagerJobDataGetDistance job = new PostManagerJobDataGetDistance();
+		job.month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		return send(null, job).data.optJSONArray("GetDistancesResult");
+	}
+
+	@Test
+	public void sendPostsTheTweetThenSubmitsTheDistanceAndCloses() throws Exception {
+		Tweet tweet = open();
+		assertEquals("Op de fiets! |  12.5 km  #odfwbkm", ((EditText) tweet.findViewById(R.id.tweet)).getText().toString());
+		tweet.findViewById(R.id.send).performClick();
+		assertEquals("Op de fiets! |  12.5 km  #odfwbkm", twitter.statuses.get(0));
+		assertTrue(twitter.authorizations.get(0).contains("oauth_token=\"123-sleutel\""));
+		assertEquals("Tweet geplaatst!", ShadowToast.getTextOfLatestToast());
+		await(tweet::isFinishing);
+		assertEquals(12.5, storedThisMonth().getJSONObject(0).getDouble("KM"), 0.001);
+	}
+
+	@Test
+	public void failedPostStillSubmitsTheDistance() throws Exception {
+		twitter.stop();
+		Tweet tweet = open();
+		tweet.findViewById(R.id.send).performClick();
+		assertEquals("Tweet plaatsen mislukt!", ShadowToast.getTextOfLatestToast());
+		await(tweet::isFinishing);
+		assertEquals(12.5, storedThisMonth().getJSONObject(0).getDouble("KM"), 0.001);
+	}
+}

@@ -1,0 +1,41 @@
+package nl.velleza.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import nl.velleza.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZZZShareWithTwitterTest {
+	@Test
+	public void registerOpensTheSignInWithoutTheTweetBox() {
+		ZZZShareWithTwitter screen = Robolectric.buildActivity(ZZZShareWithTwitter.class,
+				new Intent().putExtra("register", true)).setup().get();
+		assertEquals(View.GONE, screen.findViewById(R.id.btn_tweet).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.tweet).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.webview).getVisibility());
+	}
+
+	@Test
+	public void storedKeysShowTheTweetBoxWhoseButtonPosts() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(ZZZShareWithTwitter.PREFERENCE_FILE, Context.MODE_PRIVATE)
+				.edit().putString("access_key", "123-sleutel").putString("access_secret", "geheim").commit();
+		ZZZShareWithTwitter screen = Robolectric.buildActivity(ZZZShareWithTwitter.class,
+				new Intent().putExtra("title", "Op de fiets").putExtra("aid", 7)).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.tweet).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
+		assertEquals("Op de fiets http://nos.nl/l/7 /via @NOS", ((EditText) screen.findViewById(R.id.et_tweet)).getText().toString());
+		screen.findViewById(R.id.btn_tweet).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.blockingloader).getVisibility());
+	}
+}

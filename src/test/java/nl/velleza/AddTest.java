@@ -43,6 +43,13 @@ public class AddTest extends AppTestBase {
 		return ((EditText) screen.findViewById(R.id.value)).getText().toString();
 	}
 
+	/** Waits for the prefilled value, and for the screen's other answer, which sets it again. */
+	private static void prefilled(add screen, String km) {
+		await(() -> value(screen).equals(km));
+		long settled = System.currentTimeMillis() + 300;
+		await(() -> System.currentTimeMillis() > settled);
+	}
+
 	private static String info(add screen) {
 		return ((TextView) screen.findViewById(R.id.info)).getText().toString();
 	}
@@ -74,11 +81,11 @@ public class AddTest extends AppTestBase {
 	public void prefillsTheCommuterDistanceOrTheStoredKm() {
 		logIn("jan", "fiets123");
 		add fresh = open(false);
-		await(() -> value(fresh).equals("12"));
+		prefilled(fresh, "12");
 		assertEquals("Afstand berekend op basis van voorkeurs locatie.", info(fresh));
 		submit("jan", "fiets123", NOW, 7);
 		add stored = open(false);
-		await(() -> value(stored).equals("7"));
+		prefilled(stored, "7");
 		assertEquals("Afstand is gelijk aan eerder opgeslagen waarde.", info(stored));
 	}
 
@@ -86,7 +93,7 @@ public class AddTest extends AppTestBase {
 	public void opslaanSubmitsAndReturnsToStart() throws Exception {
 		logIn("jan", "fiets123");
 		add screen = open(false);
-		await(() -> value(screen).equals("12"));
+		prefilled(screen, "12");
 		enter(screen, "15");
 		AlertDialog dialog = saveDialog();
 		assertEquals("Wilt u de afstand 15 km opslaan?.", shadowOf(dialog).getMessage());
@@ -96,10 +103,12 @@ public class AddTest extends AppTestBase {
 		assertEquals(15, storedThisMonth().getJSONObject(0).getInt("KM"));
 
 		add again = open(false);
-		await(() -> value(again).equals("15"));
+		prefilled(again, "15");
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
-		enter(open(false), "20");
+		add replace = open(false);
+		prefilled(replace, "15");
+		enter(replace, "20");
 		assertEquals("Wilt u de afstand 15 km vervangen met afstand 20 km.", shadowOf(saveDialog()).getMessage());
 	}
 
@@ -108,7 +117,7 @@ public class AddTest extends AppTestBase {
 		logIn("jan", "fiets123");
 		prefs().edit().putString("tweetmessage", "Op de fiets!").commit();
 		add screen = open(false);
-		await(() -> value(screen).equals("12"));
+		prefilled(screen, "12");
 		((EditText) screen.findViewById(R.id.value)).setText("9");
 		screen.findViewById(R.id.header).performClick();
 		click(saveDialog(), DialogInterface.BUTTON_NEUTRAL);
@@ -125,7 +134,7 @@ public class AddTest extends AppTestBase {
 	public void sluitenDiscards() throws Exception {
 		logIn("jan", "fiets123");
 		add screen = open(false);
-		await(() -> value(screen).equals("12"));
+		prefilled(screen, "12");
 		enter(screen, "30");
 		click(saveDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(screen.isFinishing());
@@ -151,7 +160,7 @@ public class AddTest extends AppTestBase {
 		submit("jan", "fiets123", NOW, 3);
 		ActivityController<add> controller = Robolectric.buildActivity(add.class, new Intent().putExtra("usegps", true)).setup();
 		add screen = controller.get();
-		await(() -> value(screen).equals("3"));
+		prefilled(screen, "3");
 		View finding = screen.findViewById(R.id.positionFindingIndicator);
 		assertEquals(View.VISIBLE, finding.getVisibility());
 		LocationManager platform = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

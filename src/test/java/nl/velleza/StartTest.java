@@ -27,19 +27,19 @@ public class StartTest extends AppTestBase {
 		submit("marie", "wielen", now, 984);
 		submit("jan", "fiets123", now, 10);
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
-		await(() -> text(start, R.id.user_total_km).equals("10") && text(start, R.id.business_total_km).equals("16"));
 		// kcal: 4.5356 per minute at 16 km/h; saving 0.19 and CO2 0.12 per km, rounded down.
-		assertEquals("167", text(start, R.id.user_total_kcal));
+		await(() -> text(start, R.id.user_total_kcal).equals("167") && text(start, R.id.business_total_kcal).equals("272"));
+		assertEquals("10", text(start, R.id.user_total_km));
+		assertEquals("16", text(start, R.id.business_total_km));
 		assertEquals("1", text(start, R.id.user_total_saving));
 		assertEquals("1", text(start, R.id.user_total_co2));
-		assertEquals("272", text(start, R.id.business_total_kcal));
 		assertEquals("3", text(start, R.id.business_total_saving));
 		assertEquals("1", text(start, R.id.business_total_co2));
 
 		ViewPager pager = start.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
-		await(() -> start.findViewById(R.id.overall_total_km) != null && text(start, R.id.overall_total_km).equals("1000"));
-		assertEquals("17", text(start, R.id.overall_total_kcal));
+		await(() -> start.findViewById(R.id.overall_total_kcal) != null && text(start, R.id.overall_total_kcal).equals("17"));
+		assertEquals("1000", text(start, R.id.overall_total_km));
 		assertEquals("190", text(start, R.id.overall_total_saving));
 		assertEquals("120", text(start, R.id.overall_total_co2));
 		CirclePageIndicator indicator = start.findViewById(R.id.pageindicator);

@@ -18,14 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Calendar;
-
-import nl.velleza.network.PostManagerJobDataGetDistance;
-
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -71,12 +65,6 @@ public class AddTest extends AppTestBase {
 		return dialog;
 	}
 
-	private JSONArray storedThisMonth() {
-		PostManagerJobDataGetDistance job = new PostManagerJobDataGetDistance();
-		job.month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		return send(null, job).data.optJSONArray("GetDistancesResult");
-	}
-
 	@Test
 	public void prefillsTheCommuterDistanceOrTheStoredKm() {
 		logIn("jan", "fiets123");
@@ -99,7 +87,7 @@ public class AddTest extends AppTestBase {
 		assertEquals("Wilt u de afstand 15 km opslaan?.", shadowOf(dialog).getMessage());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		awaitStarted(Start.class);
-		assertTrue(screen.isFinishing());
+		await(screen::isFinishing);
 		assertEquals(15, storedThisMonth().getJSONObject(0).getInt("KM"));
 
 		add again = open(false);
@@ -158,8 +146,7 @@ public class AddTest extends AppTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		logIn("jan", "fiets123");
 		submit("jan", "fiets123", NOW, 3);
-		ActivityController<add> controller = Robolectric.buildActivity(add.class, new Intent().putExtra("usegps", true)).setup();
-		add screen = controller.get();
+		add screen = open(true);
 		prefilled(screen, "3");
 		View finding = screen.findViewById(R.id.positionFindingIndicator);
 		assertEquals(View.VISIBLE, finding.getVisibility());

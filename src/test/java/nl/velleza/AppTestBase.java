@@ -12,13 +12,16 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import nl.velleza.network.PostManager;
 import nl.velleza.network.PostManagerJobData;
+import nl.velleza.network.PostManagerJobDataGetDistance;
 import nl.velleza.network.PostManagerJobDataSubmitDistance;
 import nl.velleza.stubs.CampaignService;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -73,6 +76,13 @@ public abstract class AppTestBase {
 		job.timestamp = seconds;
 		job.km = km;
 		send(null, job);
+	}
+
+	/** The stored user's distances in the current month, as the service answers them. */
+	protected JSONArray storedThisMonth() {
+		PostManagerJobDataGetDistance job = new PostManagerJobDataGetDistance();
+		job.month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		return send(null, job).data.optJSONArray("GetDistancesResult");
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -7,18 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import nl.velleza.network.PostManagerJobDataGetDistance;
 import nl.velleza.stubs.TwitterService;
 import nl.velleza.utils.TwitterConst;
 
-import java.util.Calendar;
-
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TweetTest extends AppTestBase {
@@ -43,12 +38,6 @@ public class TweetTest extends AppTestBase {
 
 	private Tweet open() {
 		return Robolectric.buildActivity(Tweet.class, new Intent().putExtra("lastAddedDistance", 12.5f)).setup().get();
-	}
-
-	private JSONArray storedThisMonth() {
-		PostManagerJobDataGetDistance job = new PostManagerJobDataGetDistance();
-		job.month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		return send(null, job).data.optJSONArray("GetDistancesResult");
 	}
 
 	@Test

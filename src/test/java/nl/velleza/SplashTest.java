@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import nl.velleza.network.PostManagerJobDataLogin;
 
@@ -15,7 +17,8 @@ public class SplashTest extends AppTestBase {
 	@Test
 	public void withoutStoredUserOpensSettings() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		assertTrue(splash.findViewById(android.R.id.content) != null);
+		ViewGroup content = splash.findViewById(android.R.id.content);
+		assertEquals("Fiets Actie", ((TextView) content.getChildAt(0)).getText().toString());
 		awaitStarted(Settings.class);
 	}
 

@@ -94,14 +94,6 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 		daysinmonth = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);					//number of days in current mCalendar month 
 		mCalendar.set(Calendar.DATE, 1);
 		
-		PostManagerJobDataGetDistance jd = new PostManagerJobDataGetDistance();
-		jd.processor = this;
-		// Calendar.MONTH is 0-based, while the request carries 1 to 12. No year is sent.
-		jd.month = mCalendar.get(Calendar.MONTH) + 1;
-		// Results come back through uiprocessJobdata and are matched to items by day number only.
-		new PostManager(context,activity,jd);
-		
-		
 		// DAY_OF_WEEK is 1 to 7, so index 0 of dayOffsets is never read.
 		dayOffset = dayOffsets[mCalendar.get(Calendar.DAY_OF_WEEK)];				//weekday of the first day of the month, monday first
 			
@@ -120,6 +112,14 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 			item.day = i;
 			list.add(item);																			//months actual days
 		}
+		
+		// Sent once the month's items exist, so the answer always finds them.
+		PostManagerJobDataGetDistance jd = new PostManagerJobDataGetDistance();
+		jd.processor = this;
+		// Calendar.MONTH is 0-based, while the request carries 1 to 12. No year is sent.
+		jd.month = mCalendar.get(Calendar.MONTH) + 1;
+		// Results come back through uiprocessJobdata and are matched to items by day number only.
+		new PostManager(context,activity,jd);
 		
 		notifyDataSetChanged();
 		// handler must be non-null, because this also runs from the constructor.

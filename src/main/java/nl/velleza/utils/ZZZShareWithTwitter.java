@@ -99,7 +99,7 @@ public class ZZZShareWithTwitter extends Activity {
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						
 						c = 140;
-						c -= start;
+						c -= s.length();
 						if (c >= 0)
 							charsLeft.setText(String.valueOf(c));
 					}
@@ -107,7 +107,7 @@ public class ZZZShareWithTwitter extends Activity {
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 						
 						c = 140;
-						c = c - start;
+						c = c - s.length();
 						if (c >= 0)
 							charsLeft.setText(String.valueOf(c));
 					}

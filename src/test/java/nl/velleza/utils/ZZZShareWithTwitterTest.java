@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import nl.velleza.R;
 
@@ -31,10 +32,11 @@ public class ZZZShareWithTwitterTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(ZZZShareWithTwitter.PREFERENCE_FILE, Context.MODE_PRIVATE)
 				.edit().putString("access_key", "123-sleutel").putString("access_secret", "geheim").commit();
 		ZZZShareWithTwitter screen = Robolectric.buildActivity(ZZZShareWithTwitter.class,
-				new Intent().putExtra("title", "Op de fiets").putExtra("aid", 7)).setup().get();
+				new Intent().putExtra("title", "Rit van vandaag").putExtra("aid", 42)).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tweet).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
-		assertEquals("Op de fiets http://nos.nl/l/7 /via @NOS", ((EditText) screen.findViewById(R.id.et_tweet)).getText().toString());
+		assertEquals("Rit van vandaag http://nos.nl/l/42 /via @NOS", ((EditText) screen.findViewById(R.id.et_tweet)).getText().toString());
+		assertEquals("96", ((TextView) screen.findViewById(R.id.charsLeft)).getText().toString());
 		screen.findViewById(R.id.btn_tweet).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.blockingloader).getVisibility());
 	}

@@ -174,23 +174,27 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 		locationList.clear();
 		distanceTraveled = 0;
 		loop = true;
+		// A thread runs once, so each run gets a new one.
+		thread = new Thread(simulation);
 		thread.start();
 	}
 
 	public void stop() {
 		lm.removeUpdates(this);
-		// The simulation thread exits after its current sleep ends. Resetting hasFirstFix makes
+		// The simulation thread is woken from its sleep and exits. Resetting hasFirstFix makes
 		// the next run report a first fix again.
 		loop = false;
 		hasFirstFix = false;
+		if (thread != null) thread.interrupt();
 	}
 
 	// SIMULATION DATA
-	Thread thread = new Thread(new Runnable() {
+	Thread thread;
+	Runnable simulation = new Runnable() {
 
 		@Override
 		public void run() {
-			while (loop) {
+			while (loop && thread == Thread.currentThread()) {
 				try {
 					if (!hasFirstFix) {
 						Thread.sleep(500);
@@ -212,5 +216,5 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 			}
 
 		}
-	});
+	};
 }

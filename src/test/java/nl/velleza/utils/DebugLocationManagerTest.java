@@ -36,16 +36,27 @@ public class DebugLocationManagerTest {
 		manager.start();
 		Thread.sleep(300);
 		assertTrue(heard.isEmpty());
-		for (int wait = 0; heard.size() < 3 && wait < 100; wait++) {
-			Thread.sleep(50);
-		}
+		waitFor(heard, 3);
 		manager.stop();
 		assertEquals("event " + GpsStatus.GPS_EVENT_FIRST_FIX, heard.get(0));
 		assertEquals(0.25f, heard.get(1));
 		assertEquals(0.5f, heard.get(2));
+		// A second ride, started at once, reports a first fix again and counts from 0.
+		heard.clear();
+		manager.start();
+		waitFor(heard, 2);
+		manager.stop();
+		assertEquals("event " + GpsStatus.GPS_EVENT_FIRST_FIX, heard.get(0));
+		assertEquals(0.25f, heard.get(1));
 		Thread.sleep(1200);
 		int stopped = heard.size();
 		Thread.sleep(1200);
 		assertEquals(stopped, heard.size());
+	}
+
+	private static void waitFor(List<Object> heard, int count) throws InterruptedException {
+		for (int wait = 0; heard.size() < count && wait < 100; wait++) {
+			Thread.sleep(50);
+		}
 	}
 }

@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -27,10 +30,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = GpsStatusShadow.class)
 public class AddTest extends AppTestBase {
-	private static final long NOW = System.currentTimeMillis() / 1000;
+	/** A fixed day of this month: add moves each submit 2 hours on, which from 22:00 is the next day. */
+	private static final LocalDate DAY = LocalDate.now().withDayOfMonth(15);
+	private static final long NOON = DAY.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
 
 	private add open(boolean gps) {
-		return Robolectric.buildActivity(add.class, new Intent().putExtra("usegps", gps)).setup().get();
+		return Robolectric.buildActivity(add.class, new Intent().putExtra("usegps", gps)
+				.putExtra("date", "15 " + DAY.getMonthValue() + " " + DAY.getYear())).setup().get();
 	}
 
 	private static String value(add screen) {
@@ -71,7 +77,7 @@ public class AddTest extends AppTestBase {
 		add fresh = open(false);
 		prefilled(fresh, "12");
 		assertEquals("Afstand berekend op basis van voorkeurs locatie.", info(fresh));
-		submit("jan", "fiets123", NOW, 7);
+		submit("jan", "fiets123", NOON, 7);
 		add stored = open(false);
 		prefilled(stored, "7");
 		assertEquals("Afstand is gelijk aan eerder opgeslagen waarde.", info(stored));
@@ -145,7 +151,7 @@ public class AddTest extends AppTestBase {
 		ReflectionHelpers.setStaticField(nl.velleza.utils.LocationManager.class, "instance", null);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		logIn("jan", "fiets123");
-		submit("jan", "fiets123", NOW, 3);
+		submit("jan", "fiets123", NOON, 3);
 		add screen = open(true);
 		prefilled(screen, "3");
 		View finding = screen.findViewById(R.id.positionFindingIndicator);

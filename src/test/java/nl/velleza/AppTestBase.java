@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -80,9 +81,23 @@ public abstract class AppTestBase {
 
 	/** The stored user's distances in the current month, as the service answers them. */
 	protected JSONArray storedThisMonth() {
+		return storedInMonthOf(Calendar.getInstance());
+	}
+
+	/** The stored user's distances in the month of the given time, as the service answers them. */
+	protected JSONArray storedInMonthOf(Calendar time) {
 		PostManagerJobDataGetDistance job = new PostManagerJobDataGetDistance();
-		job.month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		job.month = time.get(Calendar.MONTH) + 1;
 		return send(null, job).data.optJSONArray("GetDistancesResult");
+	}
+
+	/**
+	 * The screen that a login leads to on today's date: in the season (1 May to 31 October) Start,
+	 * or Settings when refused; outside it FormClosed.
+	 */
+	protected static Class<? extends Activity> loginScreen(boolean authorized) {
+		int month = LocalDate.now().getMonthValue();
+		return month < 5 || month > 10 ? FormClosed.class : authorized ? Start.class : Settings.class;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -36,8 +36,7 @@ public class SettingsTest extends AppTestBase {
 		JSONObject user = new JSONObject(prefs().getString("user", null));
 		assertEquals("jan", user.getString("UserName"));
 		assertEquals("fiets123", user.getString("Password"));
-		// Outside the season the service's answer leads to the closed notice.
-		awaitStarted(FormClosed.class);
+		awaitStarted(loginScreen(true));
 	}
 
 	@Test
@@ -55,7 +54,7 @@ public class SettingsTest extends AppTestBase {
 		type(settings, "jan", "fiets123");
 		settings.onBackPressed();
 		assertEquals("fiets123", new JSONObject(prefs().getString("user", null)).getString("Password"));
-		awaitStarted(FormClosed.class);
+		awaitStarted(loginScreen(true));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+
 import nl.velleza.network.PostManagerJobDataLogin;
 
 import org.junit.Test;
@@ -23,12 +25,12 @@ public class SplashTest extends AppTestBase {
 	}
 
 	@Test
-	public void storedUserLogsInAndReachesTheClosedSeason() {
+	public void storedUserLogsInAndReachesTheSeasonsScreen() {
 		logIn("jan", "fiets123");
 		Robolectric.buildActivity(Splash.class).setup();
-		Intent intent = awaitStarted(FormClosed.class);
-		// Today (December) is after the season: the closed notice, not the welcome text.
-		assertFalse(intent.getBooleanExtra("showWelkom", true));
+		Intent intent = awaitStarted(loginScreen(true));
+		// Before the season (January to April) FormClosed shows the welcome text.
+		assertEquals(LocalDate.now().getMonthValue() < 5, intent.getBooleanExtra("showWelkom", false));
 		assertTrue(prefs().getBoolean("Authorized", false));
 	}
 
@@ -36,7 +38,7 @@ public class SplashTest extends AppTestBase {
 	public void wrongPasswordIsNotAuthorized() {
 		logIn("jan", "verkeerd");
 		Robolectric.buildActivity(Splash.class).setup();
-		awaitStarted(FormClosed.class);
+		awaitStarted(loginScreen(false));
 		assertFalse(prefs().getBoolean("Authorized", true));
 	}
 

@@ -49,7 +49,8 @@ public class TweetTest extends AppTestBase {
 		assertTrue(twitter.authorizations.get(0).contains("oauth_token=\"123-sleutel\""));
 		assertEquals("Tweet geplaatst!", ShadowToast.getTextOfLatestToast());
 		await(tweet::isFinishing);
-		assertEquals(12.5, storedThisMonth().getJSONObject(0).getDouble("KM"), 0.001);
+		// Tweet submits 2 hours on from when it opened, which can be next month.
+		assertEquals(12.5, storedInMonthOf(tweet.c).getJSONObject(0).getDouble("KM"), 0.001);
 	}
 
 	@Test
@@ -59,6 +60,6 @@ public class TweetTest extends AppTestBase {
 		tweet.findViewById(R.id.send).performClick();
 		assertEquals("Tweet plaatsen mislukt!", ShadowToast.getTextOfLatestToast());
 		await(tweet::isFinishing);
-		assertEquals(12.5, storedThisMonth().getJSONObject(0).getDouble("KM"), 0.001);
+		assertEquals(12.5, storedInMonthOf(tweet.c).getJSONObject(0).getDouble("KM"), 0.001);
 	}
 }

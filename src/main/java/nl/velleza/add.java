@@ -109,8 +109,8 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 		header=(RelativeLayout) findViewById(R.id.header);
 		header.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Compared as a whole number: parseInt throws on empty or fractional text.
-				if(Integer.parseInt(value.getText().toString())!=prevValue){
+				// Compared as text, so an empty or fractional value counts as a change.
+				if(!value.getText().toString().equals(String.valueOf(prevValue))){
 					showDialog(DIALOG_SAVE);
 				}else{
 					if(useGps) {
@@ -530,7 +530,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 	public void onBackPressed() {
 		// Prompts only when the entry differs from the stored value; otherwise back behaves
 		// normally.
-		if(Integer.parseInt(value.getText().toString())!=prevValue){
+		if(!value.getText().toString().equals(String.valueOf(prevValue))){
 			showDialog(DIALOG_SAVE);
 		}else{
 			super.onBackPressed();

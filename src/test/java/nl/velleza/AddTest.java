@@ -135,6 +135,16 @@ public class AddTest extends AppTestBase {
 		assertEquals(0, storedThisMonth().length());
 	}
 
+	@Test
+	public void emptiedValueAndBackOpensTheSaveDialog() {
+		logIn("jan", "fiets123");
+		add screen = open(false);
+		prefilled(screen, "12");
+		((EditText) screen.findViewById(R.id.value)).setText("");
+		screen.onBackPressed();
+		saveDialog();
+	}
+
 	private static Location fix(double latitude, long time) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);

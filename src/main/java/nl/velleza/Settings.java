@@ -242,6 +242,8 @@ public class Settings extends FragmentActivity implements
 	@Override
 	public void uiprocessJobdata(final PostManagerJobData jobdata) {
 		JSONObject obj = jobdata.data;
+		// Every answer closes dialog 0; the authorized path does so itself after a second.
+		boolean closeProgress = true;
 		if (obj != null) {
 			try {
 				boolean FormOpen = false, Authorized = false, showWelkom = false;
@@ -262,6 +264,7 @@ public class Settings extends FragmentActivity implements
 					Intent intent = null;
 					if (FormOpen) {
 						if (Authorized) {
+							closeProgress = false;
 							intent = new Intent(getBaseContext(), Start.class);
 							editor.putBoolean("Authorized", Authorized);
 							editor.commit();
@@ -280,10 +283,11 @@ public class Settings extends FragmentActivity implements
 								}
 							});
 						} else {
-							// TODO: Waar gaan we heen als we niet zijn
-							// geauthorizeerd?
-							intent = new Intent(getBaseContext(),
-									Settings.class);
+							this.runOnUiThread(new Runnable() {
+								public void run() {
+									showDialog(3);
+								}
+							});
 						}
 					} else {
 						intent = new Intent(getBaseContext(), FormClosed.class);
@@ -296,6 +300,13 @@ public class Settings extends FragmentActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if (closeProgress) {
+			this.runOnUiThread(new Runnable() {
+				public void run() {
+					removeDialog(0);
+				}
+			});
 		}
 	}
 }

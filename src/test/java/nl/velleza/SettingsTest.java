@@ -1,6 +1,7 @@
 package nl.velleza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,11 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("oud", ((EditText) settings.findViewById(R.id.password)).getText().toString());
 		type(settings, "jan", "fiets123");
 		settings.onBackPressed();
+		assertTrue(shadowOf(settings).getDialogById(0).isShowing());
 		assertEquals("fiets123", new JSONObject(prefs().getString("user", null)).getString("Password"));
 		awaitStarted(loginScreen(true));
+		// The answer removes dialog 0; Robolectric's removeDialog forgets it without the dismiss Android does.
+		await(() -> shadowOf(settings).getDialogById(0) == null);
 	}
 
 	@Test
@@ -71,8 +75,11 @@ public class SettingsTest extends AppTestBase {
 		Settings settings = open();
 		PostManagerJobDataLogin job = new PostManagerJobDataLogin();
 		job.processor = settings;
-		job.processResponse("{\"LoginResult\":{\"Authorized\":false,\"FormOpen\":true,\"ShowWelkom\":false}}");
-		awaitStarted(Settings.class);
+		job.processResponse("{\"LoginResult\":{\"FormOpen\":true,\"Authorized\":false}}");
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Probleem met inloggen", shadowOf(refused).getTitle());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		refused.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		job.processResponse("{\"LoginResult\":{\"Authorized\":true,\"FormOpen\":true,\"ShowWelkom\":false}}");
 		awaitStarted(Start.class);
 		assertTrue(prefs().getBoolean("Authorized", false));

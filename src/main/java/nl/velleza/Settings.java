@@ -115,7 +115,7 @@ public class Settings extends FragmentActivity implements
 
 		FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.menu_wrapper, new menu());
+        if (savedInstanceState == null) ft.add(R.id.menu_wrapper, new menu());
         ft.commit();
 	}
 
@@ -261,13 +261,13 @@ public class Settings extends FragmentActivity implements
 					log.v("formOpen" + FormOpen);
 					log.v("showWelkom" + showWelkom);
 					log.v("Authorized" + Authorized);
+					editor.putBoolean("Authorized", Authorized);
+					editor.commit();
 					Intent intent = null;
 					if (FormOpen) {
 						if (Authorized) {
 							closeProgress = false;
 							intent = new Intent(getBaseContext(), Start.class);
-							editor.putBoolean("Authorized", Authorized);
-							editor.commit();
 							this.runOnUiThread(new Runnable() {
 								public void run() {
 									header.setBackgroundResource(R.drawable.topbarwithback);

@@ -91,7 +91,7 @@ public class Start extends FragmentActivity implements
 
 		fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.menu_wrapper, new menu());
+        if (savedInstanceState == null) ft.add(R.id.menu_wrapper, new menu());
         ft.commit();
 	}
 

@@ -32,7 +32,7 @@ public class Tweet extends Activity implements View.OnClickListener,
 	Twitter twitter;
 	EditText tweet;
 	Button send;
-	Calendar c = new GregorianCalendar(new Locale("nl_NL"));
+	Calendar c = new GregorianCalendar(new Locale("nl", "NL"));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,37 +58,55 @@ public class Tweet extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		try {
-			SharedPreferences twitterPrefs = getSharedPreferences(
-					TwitterConst.PREFERENCE_NAME, 0);
-			String oAuthAccessToken = twitterPrefs.getString("access_key", "");
-			String oAuthAccessTokenSecret = twitterPrefs.getString(
-					"access_secret", "");
+		// Twitter is reached off the main thread; the toasts and the submit run back on it.
+		final String status = tweet.getText().toString();
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					SharedPreferences twitterPrefs = getSharedPreferences(
+							TwitterConst.PREFERENCE_NAME, 0);
+					String oAuthAccessToken = twitterPrefs.getString("access_key", "");
+					String oAuthAccessTokenSecret = twitterPrefs.getString(
+							"access_secret", "");
 
-			ConfigurationBuilder cb = new ConfigurationBuilder();
-			cb.setDebugEnabled(true)
-					.setOAuthConsumerKey(TwitterConst.CONSUMER_KEY)
-					.setOAuthConsumerSecret(TwitterConst.CONSUMER_SECRET);
+					ConfigurationBuilder cb = new ConfigurationBuilder();
+					cb.setDebugEnabled(true)
+							.setOAuthConsumerKey(TwitterConst.CONSUMER_KEY)
+							.setOAuthConsumerSecret(TwitterConst.CONSUMER_SECRET);
 
-			twitter = new TwitterFactory(cb.build())
-					.getInstance(new AccessToken(oAuthAccessToken,
-							oAuthAccessTokenSecret));
+					twitter = new TwitterFactory(cb.build())
+							.getInstance(new AccessToken(oAuthAccessToken,
+									oAuthAccessTokenSecret));
 
-			twitter.updateStatus(tweet.getText().toString());
-			Toast.makeText(getBaseContext(), "Tweet geplaatst!",
-					Toast.LENGTH_SHORT).show();
-		} catch (TwitterException e) {
-			Toast.makeText(getBaseContext(), "Tweet plaatsen mislukt!",
-					Toast.LENGTH_SHORT).show();
-			e.printStackTrace();
-		} finally {
-			PostManagerJobDataSubmitDistance jobdata = new PostManagerJobDataSubmitDistance();
-			jobdata.processor = this;
-			jobdata.km = getIntent().getFloatExtra("lastAddedDistance", 0);
-			c.add(Calendar.HOUR, 2);
-			jobdata.timestamp = c.getTimeInMillis() / 1000;
-			new PostManager(getBaseContext(), Tweet.this, jobdata);
-		}
+					twitter.updateStatus(status);
+					toast("Tweet geplaatst!");
+				} catch (TwitterException e) {
+					toast("Tweet plaatsen mislukt!");
+					e.printStackTrace();
+				} finally {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							PostManagerJobDataSubmitDistance jobdata = new PostManagerJobDataSubmitDistance();
+							jobdata.processor = Tweet.this;
+							jobdata.km = getIntent().getFloatExtra("lastAddedDistance", 0);
+							// Each send is stamped from the current time, not from when the screen opened.
+							c.setTimeInMillis(System.currentTimeMillis());
+							c.add(Calendar.HOUR, 2);
+							jobdata.timestamp = c.getTimeInMillis() / 1000;
+							new PostManager(getBaseContext(), Tweet.this, jobdata);
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	private void toast(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

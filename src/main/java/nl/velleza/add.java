@@ -82,7 +82,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 	 * c holds the day being edited. It is set from d in onCreate and read for the month request
 	 * and submit timestamps.
 	 */
-	Calendar c = new GregorianCalendar(new Locale("nl_NL"));
+	Calendar c = new GregorianCalendar(new Locale("nl", "NL"));
 	Date d;
 
 	//views
@@ -111,6 +111,8 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 			public void onClick(View v) {
 				// Compared as text, so an empty or fractional value counts as a change.
 				if(!value.getText().toString().equals(String.valueOf(prevValue))){
+					// Made anew each time, so the message shows the current value.
+					removeDialog(DIALOG_SAVE);
 					showDialog(DIALOG_SAVE);
 				}else{
 					if(useGps) {
@@ -163,6 +165,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 				case 0:
 					switch(pos){
 					case KeyEvent.KEYCODE_ENTER:
+						removeDialog(DIALOG_SAVE);
 						showDialog(DIALOG_SAVE);
 						break;
 					}
@@ -177,7 +180,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.menu_wrapper, new menu());
+		if(savedInstanceState==null) ft.add(R.id.menu_wrapper, new menu());
 		ft.commit();
 
 		// Two requests go out: user details for the commuter distance, then stored distances for
@@ -216,11 +219,11 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 			locationManager.stop();
 		}
 		
-		// Text that can't be parsed keeps -1, and -1 is what gets stored.
+		// Text that can't be parsed is neither stored nor submitted.
 		float f=-1;
 		try{
 			f=Float.parseFloat(string);
-		}catch(NumberFormatException e){	e.printStackTrace();}
+		}catch(NumberFormatException e){	e.printStackTrace(); return;}
 
 		float ff=f;
 		// editor is created in onResume, so this relies on onResume having run.
@@ -406,7 +409,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 						// Server timestamps are in seconds, while Date takes milliseconds.
 						Date d=new Date(timestamp*1000);
 						log.v("d.getstring: "+d.toString());
-						Calendar cal = GregorianCalendar.getInstance(new Locale("nl_NL"));
+						Calendar cal = GregorianCalendar.getInstance(new Locale("nl", "NL"));
 						cal.setTime(d);
 						log.v("compare: "+c.get(Calendar.DAY_OF_MONTH)+","+cal.get(Calendar.DAY_OF_MONTH));
 						// Only the day of month is compared. The first matching entry with KM sets
@@ -531,6 +534,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 		// Prompts only when the entry differs from the stored value; otherwise back behaves
 		// normally.
 		if(!value.getText().toString().equals(String.valueOf(prevValue))){
+			removeDialog(DIALOG_SAVE);
 			showDialog(DIALOG_SAVE);
 		}else{
 			super.onBackPressed();

@@ -50,7 +50,7 @@ public class calendar extends FragmentActivity implements CalendarAdapter.Calend
 		});
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.menu_wrapper, new menu());
+		if(savedInstanceState==null) ft.add(R.id.menu_wrapper, new menu());
 		ft.commit();
 	} 
 		

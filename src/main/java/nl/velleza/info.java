@@ -63,7 +63,7 @@ public class info extends FragmentActivity {
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.menu_wrapper, new menu());
+		if (savedInstanceState == null) ft.add(R.id.menu_wrapper, new menu());
 		// This commits even if state has already been saved, where commit would throw.
 		ft.commitAllowingStateLoss();
 	}

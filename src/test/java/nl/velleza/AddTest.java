@@ -1,6 +1,7 @@
 package nl.velleza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,13 +137,15 @@ public class AddTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptiedValueAndBackOpensTheSaveDialog() {
+	public void emptiedValueOpensTheSaveDialogAndIsNotSaved() {
 		logIn("jan", "fiets123");
 		add screen = open(false);
 		prefilled(screen, "12");
 		((EditText) screen.findViewById(R.id.value)).setText("");
 		screen.onBackPressed();
-		saveDialog();
+		click(saveDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(prefs().contains("lastAddedDistance"));
+		assertFalse(screen.isFinishing());
 	}
 
 	private static Location fix(double latitude, long time) {
@@ -176,13 +179,16 @@ public class AddTest extends AppTestBase {
 		Location far = fix(52.018, 3000);
 		far.setAccuracy(150);
 		gps.simulateLocation(far);
-		await(() -> ((TextView) screen.findViewById(R.id.currentvalue)).getText().toString().equals("1"));
-		assertEquals("4", value(screen));
+		// The step from the inaccurate fix adds nothing; the next step does.
+		gps.simulateLocation(fix(52.027, 4000));
+		gps.simulateLocation(fix(52.036, 5000));
+		await(() -> ((TextView) screen.findViewById(R.id.currentvalue)).getText().toString().equals("2"));
+		assertEquals("5", value(screen));
 
 		screen.findViewById(R.id.header).performClick();
 		click(saveDialog(), DialogInterface.BUTTON_POSITIVE);
 		awaitStarted(Start.class);
-		assertEquals(4, storedThisMonth().getJSONObject(0).getInt("KM"));
+		assertEquals(5, storedThisMonth().getJSONObject(0).getInt("KM"));
 	}
 
 	@Test

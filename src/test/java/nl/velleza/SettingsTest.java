@@ -1,6 +1,7 @@
 package nl.velleza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,16 @@ public class SettingsTest extends AppTestBase {
 		awaitStarted(loginScreen(true));
 		// The answer removes dialog 0; Robolectric's removeDialog forgets it without the dismiss Android does.
 		await(() -> shadowOf(settings).getDialogById(0) == null);
+	}
+
+	@Test
+	public void refusedLoginWithdrawsAnEarlierAuthorization() {
+		logIn("jan", "fiets123");
+		Settings settings = open();
+		type(settings, "jan", "fout");
+		settings.onBackPressed();
+		await(() -> shadowOf(settings).getDialogById(0) == null);
+		assertFalse(prefs().getBoolean("Authorized", true));
 	}
 
 	@Test

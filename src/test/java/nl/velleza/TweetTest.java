@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import nl.velleza.stubs.TwitterService;
 import nl.velleza.utils.TwitterConst;
 
@@ -45,21 +48,35 @@ public class TweetTest extends AppTestBase {
 		Tweet tweet = open();
 		assertEquals("Op de fiets! |  12.5 km  #odfwbkm", ((EditText) tweet.findViewById(R.id.tweet)).getText().toString());
 		tweet.findViewById(R.id.send).performClick();
+		await(() -> "Tweet geplaatst!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Op de fiets! |  12.5 km  #odfwbkm", twitter.statuses.get(0));
 		assertTrue(twitter.authorizations.get(0).contains("oauth_token=\"123-sleutel\""));
-		assertEquals("Tweet geplaatst!", ShadowToast.getTextOfLatestToast());
 		await(tweet::isFinishing);
-		// Tweet submits 2 hours on from when it opened, which can be next month.
+		// Tweet submits 2 hours on from the send, which can be next month.
 		assertEquals(12.5, storedInMonthOf(tweet.c).getJSONObject(0).getDouble("KM"), 0.001);
+		// A second send is stamped from its own time too, not 2 more hours on.
+		tweet.findViewById(R.id.send).performClick();
+		await(() -> twitter.statuses.size() == 2);
+		await(() -> true);
+		assertEquals(System.currentTimeMillis() + 2 * 3600000, tweet.c.getTimeInMillis(), 60000);
 	}
 
 	@Test
-	public void failedPostStillSubmitsTheDistance() throws Exception {
+	public void slowFailedPostLeavesTheScreenFreeAndStillSubmitsTheDistance() throws Exception {
 		twitter.stop();
-		Tweet tweet = open();
-		tweet.findViewById(R.id.send).performClick();
-		assertEquals("Tweet plaatsen mislukt!", ShadowToast.getTextOfLatestToast());
-		await(tweet::isFinishing);
-		assertEquals(12.5, storedInMonthOf(tweet.c).getJSONObject(0).getDouble("KM"), 0.001);
+		// A Twitter that takes the request and never answers.
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			System.setProperty("twitter4j.http.readTimeout", "2000");
+			Tweet tweet = open();
+			long start = System.currentTimeMillis();
+			tweet.findViewById(R.id.send).performClick();
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			await(() -> "Tweet plaatsen mislukt!".equals(ShadowToast.getTextOfLatestToast()));
+			await(tweet::isFinishing);
+			assertEquals(12.5, storedInMonthOf(tweet.c).getJSONObject(0).getDouble("KM"), 0.001);
+		} finally {
+			System.clearProperty("twitter4j.http.readTimeout");
+		}
 	}
 }

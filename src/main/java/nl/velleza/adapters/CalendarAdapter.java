@@ -78,7 +78,7 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		list = new ArrayList<CalendarItem>();
 
-		mCalendar = Calendar.getInstance(new Locale("nl_NL"));
+		mCalendar = Calendar.getInstance(new Locale("nl", "NL"));
 		changeToMonth(0);
 	}
 	
@@ -154,7 +154,7 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 		CalendarItem item = list.get(position);
 		if(item != null && item.visible) {
 			TextView gridcell = (TextView)convertView.findViewById(R.id.calendar_day_gridcell);
-			Calendar c  = Calendar.getInstance(new Locale("nl_NL"));
+			Calendar c  = Calendar.getInstance(new Locale("nl", "NL"));
 			// Timestamps are in seconds. A colour is set only if the stored timestamp falls on
 			// this item's day.
 			c.setTimeInMillis(item.timestamp*1000);
@@ -222,7 +222,7 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 						km = o.getDouble("KM");
 					if(!o.isNull("timestamp"))
 						timestamp = o.getLong("timestamp");
-					Calendar c = GregorianCalendar.getInstance(new Locale("nl_NL"));
+					Calendar c = GregorianCalendar.getInstance(new Locale("nl", "NL"));
 					c.setTimeInMillis(timestamp*1000);
 					Log.v(TAG,"date: "+c.getTime().toGMTString());
 					int d = c.get(Calendar.DATE);

@@ -121,7 +121,7 @@ public class overall extends Fragment implements PostManagerJobData.PostManagerJ
 							public void run()
 							{
 								reload();	
-								getActivity().showDialog(0);
+								if(getActivity() != null) getActivity().showDialog(0);
 							}
 						});	
 		        		

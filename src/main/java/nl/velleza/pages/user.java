@@ -143,7 +143,7 @@ public class user extends Fragment implements PostManagerJobData.PostManagerJobD
 							{
 								reload();	
 								// Opened after reload, so the zeroed values are already on screen.
-								getActivity().showDialog(0);
+								if(getActivity() != null) getActivity().showDialog(0);
 							}
 						});							        		
 		        	}

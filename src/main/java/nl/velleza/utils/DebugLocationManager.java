@@ -24,9 +24,9 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 	DebugLocationManagerUpdates mHandler;
 	ArrayList<Location> locationList = new ArrayList<Location>();
 
-	boolean loop = true;
-	boolean hasFirstFix = false;
-	float distanceTraveled = 0.0f;
+	volatile boolean loop = true;
+	volatile boolean hasFirstFix = false;
+	volatile float distanceTraveled = 0.0f;
 
 	private DebugLocationManager(Context context) {
 		mContext = context;
@@ -82,16 +82,16 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 				// when accuracy is smaller than the
 				// given radius add the traveled distance
 				android.util.Log.v("GPS LOCATION", "GPS LOCATION INSIDE ACCURACY RANGE" + l.toString());
-				// The pair is always the last two stored fixes, so the earlier one may have failed
-				// the accuracy check.
+				// The pair is always the last two stored fixes.
 				if (locationList.size() > 1) {
 					int i = locationList.size() - 1;
 					Location location1 = locationList.get(i - 1);
 					Location location2 = locationList.get(i);
 
-					// Both fixes must report motion, so drift while standing still is not added to
-					// the total.
-					if (location1.getSpeed() > 0.0f && location2.getSpeed() > 0.0f) {
+					// Both fixes must be accurate and report motion, so neither an inaccurate fix
+					// nor drift while standing still is added to the total.
+					if (location1.hasAccuracy() && location1.getAccuracy() < 15.0f
+							&& location1.getSpeed() > 0.0f && location2.getSpeed() > 0.0f) {
 						// add the traveled distance and update view
 						distanceTraveled = distanceTraveled + location1.distanceTo(location2);
 						// The total is passed in metres here, not divided by 1000 as in
@@ -144,10 +144,10 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 			Iterable<GpsSatellite> sats = status.getSatellites();
 			Iterator<GpsSatellite> it = sats.iterator();
 			int inUseCount = 0;
-			// Counts every satellite the status lists, whether or not it is used in the fix.
+			// Counts the listed satellites that are used in the fix.
 			while (it.hasNext()) {
 				GpsSatellite gt = it.next();
-				inUseCount++;
+				if (gt.usedInFix()) inUseCount++;
 			}
 			mHandler.onSatelliteCountChanged(inUseCount);
 			break;
@@ -189,7 +189,7 @@ public class DebugLocationManager implements GpsStatus.Listener, LocationListene
 	}
 
 	// SIMULATION DATA
-	Thread thread;
+	volatile Thread thread;
 	Runnable simulation = new Runnable() {
 
 		@Override

@@ -90,9 +90,10 @@ public class LocationManager implements GpsStatus.Listener, LocationListener {
 					Location location1 = locationList.get(i - 1);
 					Location location2 = locationList.get(i);
 
-					// Both of the last two fixes must report motion, so drift while standing still
-					// adds nothing.
-					if (location1.getSpeed() > 0.0f && location2.getSpeed() > 0.0f) {
+					// Both of the last two fixes must be accurate and report motion, so neither an
+					// inaccurate fix nor drift while standing still adds distance.
+					if (location1.hasAccuracy() && location1.getAccuracy() < 100.0f
+							&& location1.getSpeed() > 0.0f && location2.getSpeed() > 0.0f) {
 						// add the traveled distance
 						distanceTraveled = distanceTraveled + location1.distanceTo(location2);
 						if(mHandler != null){
@@ -156,7 +157,7 @@ public class LocationManager implements GpsStatus.Listener, LocationListener {
 			int inUseCount = 0;
 			while (it.hasNext()) {
 				GpsSatellite gt = it.next();
-				inUseCount++;
+				if (gt.usedInFix()) inUseCount++;
 			}
 			if(mHandler != null){
 				mHandler.onSatelliteCountChanged(inUseCount);

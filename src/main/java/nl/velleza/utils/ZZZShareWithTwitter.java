@@ -172,8 +172,11 @@ public class ZZZShareWithTwitter extends Activity {
             	  
             	   log.d("uri " + uri.toString());
             	   
-            	   String verifier = uri.getQueryParameter(oauth.signpost.OAuth.OAUTH_VERIFIER); 
+            	   final String verifier = uri.getQueryParameter(oauth.signpost.OAuth.OAUTH_VERIFIER); 
             	   log.d("verifier " + verifier);
+                   // The token is fetched off the main thread.
+                   new Thread(new Runnable() {
+                   public void run() {
                    try { 
                 	   
                 	   provider.retrieveAccessToken(consumer, verifier); 
@@ -193,13 +196,15 @@ public class ZZZShareWithTwitter extends Activity {
                    } catch (OAuthCommunicationException e) { 
                        e.printStackTrace(); 
                                     } 
+                   }
+                   }).start();
                 } 
        }
        
 
        private class CustomWebViewClient extends WebViewClient {
                @Override
-               public boolean shouldOverrideUrlLoading(WebView view, String url) {
+               public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                        if (!url.contains("oauthtwitter://")) {
                                view.loadUrl(url);
                        } else {
@@ -208,9 +213,12 @@ public class ZZZShareWithTwitter extends Activity {
 		                 Uri uri = Uri.parse(url);
 		                 log.d("uri " + uri.toString());
 		          	   
-		          	     String verifier = uri.getQueryParameter(oauth.signpost.OAuth.OAUTH_VERIFIER);
+		          	     final String verifier = uri.getQueryParameter(oauth.signpost.OAuth.OAUTH_VERIFIER);
 		          	     log.d("verifier " + verifier);
 		                      
+		          	     // The token is fetched off the main thread; the views change back on it.
+		          	     new Thread(new Runnable() {
+		          	     public void run() {
 		          	     try { 
 		                	   
 		          	    	 provider.retrieveAccessToken(consumer, verifier); 
@@ -221,7 +229,11 @@ public class ZZZShareWithTwitter extends Activity {
 		  	               editor.putString("access_secret", ACCESS_SECRET);
 		  	               editor.commit();
 		  	              
+		  	               runOnUiThread(new Runnable() {
+		  	               public void run() {
 		  	               view.setVisibility(View.GONE);
+		  	               }
+		  	               });
 		                	    
 		                   } catch (OAuthMessageSignerException e) { 
 		                       e.printStackTrace(); 
@@ -232,11 +244,17 @@ public class ZZZShareWithTwitter extends Activity {
 		                   } catch (OAuthCommunicationException e) { 
 		                       e.printStackTrace(); 
 		                   } finally {  
+		                	   runOnUiThread(new Runnable() {
+		                	   public void run() {
 		                	   if (register == true) 
 		                  		finish();
 		                	   else
 		               			showTweet();
+		                	   }
+		                	   });
 		                   }
+		          	     }
+		          	     }).start();
 
                          
                        }
@@ -247,10 +265,17 @@ public class ZZZShareWithTwitter extends Activity {
        
        public void Authenticate() {
 	     
+	       // The request token is fetched off the main thread; the page loads back on it.
+	       new Thread(new Runnable() {
+	       public void run() {
 	       try {
-	    	    String authURL = provider.retrieveRequestToken(consumer, CALLBACK_URL); 
+	    	    final String authURL = provider.retrieveRequestToken(consumer, CALLBACK_URL); 
 				  log.d(authURL);
+	    	    runOnUiThread(new Runnable() {
+	    	    public void run() {
 	    	    webview.loadUrl(authURL); 
+	    	    }
+	    	    });
 	   	                       
 	   	                   } catch (OAuthMessageSignerException e) { 
 	   	                       e.printStackTrace(); 
@@ -261,6 +286,8 @@ public class ZZZShareWithTwitter extends Activity {
 	   	                   } catch (OAuthCommunicationException e) { 
 	   	                       e.printStackTrace(); 
 	   	                   } 
+	       }
+	       }).start();
 				
     	   
        }
@@ -323,6 +350,13 @@ public class ZZZShareWithTwitter extends Activity {
      	   	                                           } catch(Throwable t) 
      	   	                                           {	
      	   	                                                       t.printStackTrace(); 
+     	   	                                                       // The loader comes down and the failure is shown.
+     	   	                                                       runOnUiThread(new Runnable() {
+     	   	                                                       public void run() {
+     	   	                                                       blockingloader.setVisibility(View.GONE);
+     	   	                                                       Toast.makeText(getBaseContext(), "Tweet plaatsen mislukt!", Toast.LENGTH_SHORT).show();
+     	   	                                                       }
+     	   	                                                       });
      	   	                                           } 
      	   	                           } 
      	   	               } 

@@ -8,16 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import nl.velleza.AppTestBase;
 import nl.velleza.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZZZShareWithTwitterTest {
+public class ZZZShareWithTwitterTest extends AppTestBase {
 	@Test
 	public void registerOpensTheSignInWithoutTheTweetBox() {
 		ZZZShareWithTwitter screen = Robolectric.buildActivity(ZZZShareWithTwitter.class,
@@ -39,5 +38,8 @@ public class ZZZShareWithTwitterTest {
 		assertEquals("96", ((TextView) screen.findViewById(R.id.charsLeft)).getText().toString());
 		screen.findViewById(R.id.btn_tweet).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.blockingloader).getVisibility());
+		// Twitter can't be reached here: the loader comes down and the failure is shown.
+		await(() -> screen.findViewById(R.id.blockingloader).getVisibility() == View.GONE);
+		assertEquals("Tweet plaatsen mislukt!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,8 +2,6 @@ package nl.velleza.network;
 
 import android.util.Log;
 
-import java.util.Date;
-
 import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +28,6 @@ public class PostManagerJobDataSubmitDistance extends PostManagerJobData
 	
 	@Override
 	public void addPostdataTo(JSONObject o) throws JSONException {
-		new Date();
 		JSONObject dis = new JSONObject();
 		dis.put("timestamp", timestamp);
 		dis.put("KM", km);

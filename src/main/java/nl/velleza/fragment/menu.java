@@ -30,8 +30,7 @@ public class menu extends Fragment{
 								ViewGroup container,
 			 					Bundle savedInstanceState ) 
 	{
-	    View v = inflater.inflate( R.layout.menu, null, false );
-	    return v;
+	    return inflater.inflate( R.layout.menu, null, false );
 	}
 	public void onActivityCreated( Bundle savedInstanceState )
 	{

@@ -44,8 +44,7 @@ public class business extends Fragment implements PostManagerJobData.PostManager
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{   	
-		ViewGroup v = (ViewGroup)inflater.inflate(R.layout.business, null, false);
-		return v;
+		return inflater.inflate(R.layout.business, null, false);
 	}
 	
 	@Override
@@ -73,7 +72,7 @@ public class business extends Fragment implements PostManagerJobData.PostManager
 		// processor points back to this fragment so the stats answer reaches uiprocessJobdata.
 		PostManagerJobDataGetStats jobdata = new PostManagerJobDataGetStats();
 		jobdata.processor = this;
-		PostManager mng = new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
+		new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
 		
 		// -1 means KMBusiness was never stored. Only the km field is filled here; the other three
 		// keep their text until reload runs.

@@ -45,9 +45,7 @@ public class overall extends Fragment implements PostManagerJobData.PostManagerJ
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		ViewGroup v = (ViewGroup)inflater.inflate(R.layout.overall, null, false);
-		
-	    return v;
+		return inflater.inflate(R.layout.overall, null, false);
 	}
 	
 	@Override
@@ -56,7 +54,7 @@ public class overall extends Fragment implements PostManagerJobData.PostManagerJ
 		super.onResume();
 		PostManagerJobDataGetStats jobdata = new PostManagerJobDataGetStats();
 		jobdata.processor = this;
-		PostManager mng = new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
+		new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
 		
 
 		// -1 means KMTotal was never stored.

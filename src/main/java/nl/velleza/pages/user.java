@@ -57,7 +57,7 @@ public class user extends Fragment implements PostManagerJobData.PostManagerJobD
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{   		
-		ViewGroup v = (ViewGroup)inflater.inflate(R.layout.user, null, false);
+		View v = inflater.inflate(R.layout.user, null, false);
 		log.v("OnCreateView");
 	    return v;
 	}
@@ -86,7 +86,7 @@ public class user extends Fragment implements PostManagerJobData.PostManagerJobD
 		super.onResume();
 		PostManagerJobDataGetStats jobdata = new PostManagerJobDataGetStats();
 		jobdata.processor = this;
-		PostManager mng = new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
+		new PostManager(getActivity().getBaseContext(), getActivity(), jobdata);
 			
 		log.v("user onresume");
 		

@@ -97,7 +97,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 		log.v("onCreate ( add )");
 		setContentView(R.layout.add);
 
-		imm=(InputMethodManager) getSystemService(getBaseContext().INPUT_METHOD_SERVICE);
+		imm=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		tf = Typeface.createFromAsset(getAssets(), "fonts/LCDM2B__.TTF");
 
 		// The usegps extra picks GPS tracking or manual entry. onResume reads it again to set up
@@ -158,12 +158,11 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 		value=(EditText) findViewById(R.id.value);
 		value.setTypeface(tf);
 		value.setOnKeyListener(new View.OnKeyListener(){
-			public boolean onKey(View what, int pos, KeyEvent evt) {				
+			public boolean onKey(View what, int keyCode, KeyEvent evt) {				
 				switch(evt.getAction()){
-				// 0 is KeyEvent.ACTION_DOWN, so Enter opens the dialog once per press, not again
-				// on release.
-				case 0:
-					switch(pos){
+				// Enter opens the dialog once per press, not again on release.
+				case KeyEvent.ACTION_DOWN:
+					switch(keyCode){
 					case KeyEvent.KEYCODE_ENTER:
 						removeDialog(DIALOG_SAVE);
 						showDialog(DIALOG_SAVE);
@@ -225,9 +224,8 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 			f=Float.parseFloat(string);
 		}catch(NumberFormatException e){	e.printStackTrace(); return;}
 
-		float ff=f;
 		// editor is created in onResume, so this relies on onResume having run.
-		editor.putFloat("lastAddedDistance", ff);
+		editor.putFloat("lastAddedDistance", f);
 		editor.commit();
 
 		if(share){
@@ -249,7 +247,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 		}else{
 			PostManagerJobDataSubmitDistance jobdata=new PostManagerJobDataSubmitDistance();
 			jobdata.processor=this;
-			jobdata.km=ff;
+			jobdata.km=f;
 			// add changes c in place, so each submit moves it another 2 hours. The timestamp is
 			// sent in Unix seconds.
 			c.add(Calendar.HOUR, 2);
@@ -404,7 +402,7 @@ public class add extends FragmentActivity implements PostManagerJobData.PostMana
 				if(a!=null){
 					for(int i=0;i<a.length();i++){
 						JSONObject obj=a.getJSONObject(i);
-						Long timestamp=obj.getLong("timestamp");
+						long timestamp=obj.getLong("timestamp");
 						log.v("timestamp: "+timestamp);
 						// Server timestamps are in seconds, while Date takes milliseconds.
 						Date d=new Date(timestamp*1000);

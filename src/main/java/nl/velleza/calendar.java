@@ -27,7 +27,7 @@ public class calendar extends FragmentActivity implements CalendarAdapter.Calend
 	private ImageView next_month,prev_month;
 	private TextView current_month;
 	private RelativeLayout header;
-	private GridView calendar_2;
+	private GridView grid;
 	SharedPreferences prefs;
 	
 	@Override
@@ -38,7 +38,7 @@ public class calendar extends FragmentActivity implements CalendarAdapter.Calend
         prev_month=(ImageView)findViewById(R.id.prevMonth);
         next_month=(ImageView)findViewById(R.id.nextMonth);
         current_month=(TextView) findViewById(R.id.currentMonth);
-        calendar_2=(GridView) findViewById(R.id.calendar);
+        grid=(GridView) findViewById(R.id.calendar);
         
         header=(RelativeLayout) findViewById(R.id.header);
 		header.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class calendar extends FragmentActivity implements CalendarAdapter.Calend
 		}
 		
 		adapter=new CalendarAdapter(getBaseContext(),this,this);
-		calendar_2.setAdapter(adapter);
+		grid.setAdapter(adapter);
 		
 		current_month.setText(adapter.getCurrentMonth(true)+" "+adapter.getCurrentYear());
 		prev_month.setOnClickListener(new View.OnClickListener() {			
@@ -84,7 +84,7 @@ public class calendar extends FragmentActivity implements CalendarAdapter.Calend
 			}
 		});
 		
-		calendar_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// The cell tag holds the date string that add parses as "dd MM yyyy". Cells

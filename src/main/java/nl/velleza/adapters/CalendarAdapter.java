@@ -2,10 +2,12 @@ package nl.velleza.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -143,7 +145,7 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 	
 	@Override
 	public int getItemViewType(int position) {
-	   return -1;
+	   return AdapterView.ITEM_VIEW_TYPE_IGNORE;
 	}
 	
 	@Override
@@ -161,7 +163,7 @@ public class CalendarAdapter extends BaseAdapter implements PostManagerJobData.P
 			int d = c.get(Calendar.DATE);
 			if(item != null && item.day == d) {
 				if(item.km > 0)
-					gridcell.setTextColor(0xffff0000);
+					gridcell.setTextColor(Color.RED);
 			}
 			if(item != null) {
 				// The tag reads "day month year" with a numeric month, for example "5 3 2013".

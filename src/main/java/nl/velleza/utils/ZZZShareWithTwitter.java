@@ -58,7 +58,7 @@ public class ZZZShareWithTwitter extends Activity {
 	   Button btn_tweet;
 	   RelativeLayout blockingloader;
 	   TextView charsLeft;
-	   int c = 140;
+	   int charsLeftCount = 140;
 	   
 	   
 	   private static CommonsHttpOAuthConsumer consumer = new CommonsHttpOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
@@ -98,18 +98,18 @@ public class ZZZShareWithTwitter extends Activity {
 					
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						
-						c = 140;
-						c -= s.length();
-						if (c >= 0)
-							charsLeft.setText(String.valueOf(c));
+						charsLeftCount = 140;
+						charsLeftCount -= s.length();
+						if (charsLeftCount >= 0)
+							charsLeft.setText(String.valueOf(charsLeftCount));
 					}
 					
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 						
-						c = 140;
-						c = c - s.length();
-						if (c >= 0)
-							charsLeft.setText(String.valueOf(c));
+						charsLeftCount = 140;
+						charsLeftCount = charsLeftCount - s.length();
+						if (charsLeftCount >= 0)
+							charsLeft.setText(String.valueOf(charsLeftCount));
 					}
 					
 					public void afterTextChanged(Editable s) {

@@ -85,7 +85,7 @@ public class Settings extends FragmentActivity implements
 
 		bericht.setText(prefs.getString("tweetmessage",
 				"Vandaag op de fiets naar het werk!"));
-		charsleft.setText(String.valueOf(140 - bericht.getText().toString().length()));
+		charsleft.setText(String.valueOf(maxChars - bericht.getText().toString().length()));
 
 		String u = prefs.getString("user", null);
 		String name = "", pass = "";

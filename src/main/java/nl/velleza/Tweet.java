@@ -64,7 +64,7 @@ public class Tweet extends Activity implements View.OnClickListener,
 			public void run() {
 				try {
 					SharedPreferences twitterPrefs = getSharedPreferences(
-							TwitterConst.PREFERENCE_NAME, 0);
+							TwitterConst.PREFERENCE_NAME, MODE_PRIVATE);
 					String oAuthAccessToken = twitterPrefs.getString("access_key", "");
 					String oAuthAccessTokenSecret = twitterPrefs.getString(
 							"access_secret", "");

@@ -9,8 +9,8 @@ public class converters {
 	
 	public static int calcKcal(int km)
 	{
-		int hours = (int) Math.floor(km / 16f * 60);
-		return (int) Math.floor(4.5356 * (float) hours);
+		int minutes = (int) Math.floor(km / 16f * 60);
+		return (int) Math.floor(4.5356 * minutes);
 	}
 	
 	public static int calcCO2(int km)
